@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -18,7 +19,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Vector;
 
 import weblogic.diagnostics.debug.DebugLogger;
 import weblogic.tools.cat.ClassLoaderAnalyzer;
@@ -426,11 +426,11 @@ public class DefaultClassLoaderAnalyzer implements ClassLoaderAnalyzer {
         try {
           // Reads the private "classes" field of java.lang.ClassLoader by reflection. Any
           // reflection failure is rethrown unchecked.
-          Field classes = ClassLoader.class.getDeclaredField("classes");
+          Field classes = declaredField(ClassLoader.class, "classes");
           classes.setAccessible(true);
 
           @SuppressWarnings("unchecked")
-          Vector<Class> v = (Vector<Class>) classes.get(classLoader);
+          List<Class> v = (List<Class>) classes.get(classLoader);
 
           List<String> sortedClasses = new ArrayList<String>();
           for (Object object : v) {
@@ -453,6 +453,25 @@ public class DefaultClassLoaderAnalyzer implements ClassLoaderAnalyzer {
         } catch (IllegalAccessException e) {
           throw new RuntimeException(e);
         }
+  }
+
+  /**
+   * From JDK 12 on, getDeclaredField hides the fields of java.lang.ClassLoader, so the declared
+   * fields are listed unfiltered instead.
+   */
+  private static Field declaredField(Class<?> type, String name) throws NoSuchFieldException {
+    try {
+      Method fields = Class.class.getDeclaredMethod("getDeclaredFields0", boolean.class);
+      fields.setAccessible(true);
+      for (Field field : (Field[]) fields.invoke(type, false)) {
+        if (field.getName().equals(name)) {
+          return field;
+        }
+      }
+    } catch (ReflectiveOperationException e) {
+      // reported below as the missing field
+    }
+    throw new NoSuchFieldException(name);
   }
 
   /*
