@@ -197,7 +197,7 @@ extends SimpleTagSupport {
             }
             // Any type other than PATH is treated as class bytes and rendered through
             // ClassPrinter.
-            writer.println(printer.bytecodeToString(rinfo.getResource()));
+            writer.println(__analyzeresource_tag.escapeHtml(printer.bytecodeToString(rinfo.getResource())));
             writer.flush();
             return;
         }
