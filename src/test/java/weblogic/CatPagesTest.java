@@ -64,11 +64,12 @@ public class CatPagesTest {
     Files.copy(asm.toPath(), new File(plain, "APP-INF/lib/asm.jar").toPath());
     jar(new File(plain, "tools.jar"), null, "com.example.tools.Tool");
 
+    int port;
     try (ServerSocket socket = new ServerSocket(0)) {
-      base = "http://localhost:" + socket.getLocalPort() + "/wls-cat/";
-      socket.close();
-      server = HostServer.start(deployments, socket.getLocalPort());
+      port = socket.getLocalPort();
     }
+    server = HostServer.start(deployments, port);
+    base = "http://localhost:" + port + "/wls-cat/";
   }
 
   @AfterClass
@@ -222,8 +223,7 @@ public class CatPagesTest {
     assertEquals(0, shop.getElementsByTagName("conflicts").getLength());
 
     String plain = get("report.jsp?app=plain");
-    String asmChecksum = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(
-        Files.readAllBytes(Paths.get(folder.getRoot().getPath(), "deployments/plain/APP-INF/lib/asm.jar")))).toString(16);
+    String asmChecksum = TestJars.md5(Files.readAllBytes(Paths.get(folder.getRoot().getPath(), "deployments/plain/APP-INF/lib/asm.jar")));
     assertContains(plain, "APP-INF/lib/asm.jar\" checksum=\"" + asmChecksum + "\"/>",
         "<conflicts><package name=\"org.objectweb.asm\"/>", "<module name=\"tools.jar\" >");
   }

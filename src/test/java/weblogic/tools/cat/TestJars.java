@@ -3,6 +3,8 @@ package weblogic.tools.cat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -11,10 +13,15 @@ import java.util.jar.Manifest;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 
-/** Makes the jars and classes that the tests analyze. */
+/** Makes the jars and classes that the tests analyze, and their checksums. */
 public final class TestJars {
 
   private TestJars() {
+  }
+
+  /** The MD5 as the tool prints it. */
+  public static String md5(byte[] bytes) throws Exception {
+    return new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)).toString(16);
   }
 
   /** The bytes of an empty public class. */

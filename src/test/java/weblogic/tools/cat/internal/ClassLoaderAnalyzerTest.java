@@ -7,13 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static weblogic.tools.cat.TestJars.jar;
+import static weblogic.tools.cat.TestJars.md5;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,10 +71,6 @@ public class ClassLoaderAnalyzerTest {
       names.add(info.getResource());
     }
     return names;
-  }
-
-  private static String md5(byte[] bytes) throws Exception {
-    return new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)).toString(16);
   }
 
   @Test
