@@ -73,7 +73,7 @@ final class JspRuntime extends JspFactory {
       this.request = (HttpServletRequest) request;
       this.response = response;
       this.needsSession = needsSession;
-      out = new Writer(response, buffer, autoflush);
+      out = new PageWriter(response, buffer, autoflush);
     }
 
     @Override
@@ -273,12 +273,12 @@ final class JspRuntime extends JspFactory {
    * The page writer. It takes the response's writer at the first write, so that the content type
    * that the page sets before then still applies; that writer does the encoding.
    */
-  static final class Writer extends JspWriter implements ByteWriter {
+  static final class PageWriter extends JspWriter implements ByteWriter {
 
     private final ServletResponse response;
     private PrintWriter writer;
 
-    Writer(ServletResponse response, int bufferSize, boolean autoFlush) {
+    PageWriter(ServletResponse response, int bufferSize, boolean autoFlush) {
       super(bufferSize, autoFlush);
       this.response = response;
     }
