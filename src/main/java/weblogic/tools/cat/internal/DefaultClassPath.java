@@ -96,6 +96,10 @@ public final class DefaultClassPath implements ClassPath {
   public List<String> getConflicts(ClassPath other) throws IOException {
     Set<String> theirs = classNames(other.getExpanded());
     List<String> conflicts = new ArrayList<String>();
+    if (theirs.isEmpty()) {
+      // an ancestor without classes, such as a filtering loader: no need to read this path
+      return conflicts;
+    }
     for (String name : classNames(getExpanded())) {
       if (theirs.contains(name)) {
         conflicts.add(name);
