@@ -93,14 +93,21 @@ public final class DefaultClassPath implements ClassPath {
     }
   }
 
+  /** An entry that both paths hold is one copy, not a conflict, so it is left out of the comparison. */
   public List<String> getConflicts(ClassPath other) throws IOException {
-    Set<String> theirs = classNames(other.getExpanded());
+    List<String> ours = getExpanded();
+    List<String> theirPath = new ArrayList<String>(other.getExpanded());
+    List<String> shared = new ArrayList<String>(ours);
+    shared.retainAll(theirPath);
+    ours.removeAll(shared);
+    theirPath.removeAll(shared);
+    Set<String> theirs = classNames(theirPath);
     List<String> conflicts = new ArrayList<String>();
     if (theirs.isEmpty()) {
       // an ancestor without classes, such as a filtering loader: no need to read this path
       return conflicts;
     }
-    for (String name : classNames(getExpanded())) {
+    for (String name : classNames(ours)) {
       if (theirs.contains(name)) {
         conflicts.add(name);
       }

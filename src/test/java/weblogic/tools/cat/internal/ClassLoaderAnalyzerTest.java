@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import weblogic.tools.cat.ClassLoaderAnalyzer;
 import weblogic.tools.cat.ConflictReport;
 import weblogic.tools.cat.NoSuchResourceException;
 import weblogic.tools.cat.ResourceInfo;
@@ -80,6 +81,15 @@ public class ClassLoaderAnalyzerTest {
     assertEquals(Arrays.asList("com.example.a.Shared", "com.example.b.Other"), names(report));
     assertEquals(Arrays.asList("com.example.a", "com.example.b"), report.getConflictingPackages());
     assertTrue(report.hasConflicts());
+  }
+
+  @Test
+  public void aModuleOnItsApplicationsLoaderReportsOnlyWhatAnAncestorHoldsElsewhere() throws Exception {
+    GenericClassLoader loader = (GenericClassLoader) application().getClassLoader();
+    ModuleClassLoaderAnalyzer module = new ModuleClassLoaderAnalyzer("app.jar", loader, null, ctx);
+    module.setParent(new ApplicationClassLoaderAnalyzer(loader, Collections.<ClassLoaderAnalyzer>emptyList(), null, ctx));
+
+    assertEquals(Arrays.asList("com.example.a.Shared", "com.example.b.Other"), names(module.analyzeConflicts()));
   }
 
   @Test
