@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.Manifest;
 
@@ -41,9 +43,12 @@ public final class HostServer implements ServerRuntimeMBean {
   private static HostServer running;
 
   private final List<ApplicationRuntimeMBean> applications = new CopyOnWriteArrayList<ApplicationRuntimeMBean>();
+  private final Set<String> deployed = new HashSet<String>();
+  private final File deployments;
   private final Server jetty;
 
-  private HostServer(int port) {
+  private HostServer(File deployments, int port) {
+    this.deployments = deployments;
     jetty = new Server(port);
   }
 
@@ -62,15 +67,8 @@ public final class HostServer implements ServerRuntimeMBean {
   }
 
   public static HostServer start(File deployments, int port) throws Exception {
-    File[] apps = deployments.listFiles(File::isDirectory);
-    if (apps == null) {
-      throw new IOException("Not a folder: " + deployments);
-    }
-    Arrays.sort(apps);
-    HostServer server = new HostServer(port);
-    for (File app : apps) {
-      server.deploy(app);
-    }
+    HostServer server = new HostServer(deployments, port);
+    server.deployNew();
     running = server;
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
     context.setContextPath("/wls-cat");
@@ -88,13 +86,28 @@ public final class HostServer implements ServerRuntimeMBean {
     jetty.stop();
   }
 
+  /** Deploys, in name order, each directory of the deployments folder that is not deployed yet. */
+  private synchronized void deployNew() throws Exception {
+    File[] apps = deployments.listFiles(File::isDirectory);
+    if (apps == null) {
+      throw new IOException("Not a folder: " + deployments);
+    }
+    Arrays.sort(apps);
+    for (File app : apps) {
+      if (!deployed.contains(app.getName())) {
+        deploy(app);
+        deployed.add(app.getName());
+      }
+    }
+  }
+
   /**
    * Deploys one application directory: APP-INF/lib/*.jar, APP-INF/classes and the jars at its top
    * form the application's loader, below a filtering loader with the packages that
    * META-INF/weblogic-application.xml prefers; each subdirectory with WEB-INF is a web module with
    * a loader of its own.
    */
-  public void deploy(File dir) throws Exception {
+  private void deploy(File dir) throws Exception {
     final String name = dir.getName();
     final String version = applicationVersion(new File(dir, "META-INF/MANIFEST.MF"));
     String annotated = version == null ? name : name + "#" + version;
@@ -215,7 +228,13 @@ public final class HostServer implements ServerRuntimeMBean {
     return "LocalServer";
   }
 
+  /** An application folder added since the last call is deployed first. */
   public ApplicationRuntimeMBean[] getApplicationRuntimes() {
+    try {
+      deployNew();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
     return applications.toArray(new ApplicationRuntimeMBean[0]);
   }
 }

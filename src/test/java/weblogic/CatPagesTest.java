@@ -133,12 +133,11 @@ public class CatPagesTest {
   @Test
   public void refreshDiscoversTheApplicationsAgain() throws Exception {
     get("index.jsp");
-    File later = folder.newFolder("later");
-    jar(new File(later, "late.jar"), null, "com.example.Late");
-    server.deploy(later);
+    jar(new File(folder.getRoot(), "deployments/later/late.jar"), null, "com.example.Late");
 
     assertFalse(get("index.jsp").contains("app=later"));
-    assertContains(get("index.jsp?refresh=true"), "'later', 'index.jsp?action=summary&app=later'");
+    assertContains(get("index.jsp?refresh=true"), "'later', 'index.jsp?action=summary&app=later'",
+        "'late.jar', 'index.jsp?action=summary&app=later&module=late.jar'");
   }
 
   @Test
