@@ -10,6 +10,8 @@ import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.CodeSource;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -538,13 +540,15 @@ public class DefaultClassLoaderAnalyzer implements ClassLoaderAnalyzer {
       return classLoader.getResource(cname);
 
     URL u = cs.getLocation();
-    File f = new File(u.getFile());
+    // The location is URL-encoded (a space is "%20"); it is decoded to find the file, keeping a
+    // '+' as it is.
+    File f = new File(URLDecoder.decode(u.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
 
     if (!f.exists())
       return null;
 
     if (f.isDirectory()) {
-      return (new File(f, cname)).toURL();
+      return (new File(f, cname)).toURI().toURL();
     } else {
       // A jar code source is turned into a URL for the entry, for example
       // "jar:file:/lib/x.jar!/a/b/C.class". Any other file is returned as is.

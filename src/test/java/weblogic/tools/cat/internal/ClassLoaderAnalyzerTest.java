@@ -54,7 +54,7 @@ public class ClassLoaderAnalyzerTest {
   @Before
   public void makeJars() throws Exception {
     ctx = new ExecutionContext(DocumentBuilderFactory.newInstance().newDocumentBuilder());
-    serverJar = jar(folder.newFile("server.jar"), null, "com.example.a.Shared", "com.example.b.Other", "com.example.Server");
+    serverJar = jar(new File(folder.newFolder("server lib"), "server.jar"), null, "com.example.a.Shared", "com.example.b.Other", "com.example.Server");
     appJar = jar(folder.newFile("app.jar"), null, "com.example.a.Shared", "com.example.b.Other", "com.example.app.Mine",
         "META-INF/app.xml");
     server = new URLClassLoader(new URL[] {serverJar.toURI().toURL()}, null);
@@ -131,6 +131,14 @@ public class ClassLoaderAnalyzerTest {
           info.getAlternativeLocations());
       assertEquals(md5(TestJars.classBytes("com.example.a.Shared")), info.getChecksum());
     }
+
+    File classes = folder.newFolder("web classes");
+    Files.createDirectories(new File(classes, "com/example/a").toPath());
+    Files.write(new File(classes, "com/example/a/Shared.class").toPath(), TestJars.classBytes("com.example.a.Shared"));
+    ResourceInfo inClasses = new DefaultClassLoaderAnalyzer(new GenericClassLoader(new URL[] {classes.toURI().toURL()},
+        null, new Annotation("web", "")), ctx, true).analyzeResource("com.example.a.Shared").getAllResources().get(0);
+    assertEquals(classes.toURI() + "com/example/a/Shared.class", inClasses.getLoadLocation().toString());
+    assertEquals(Collections.emptyList(), inClasses.getAlternativeLocations());
   }
 
   @Test
