@@ -32,9 +32,9 @@ import weblogic.tools.cat.TestJars;
 import weblogic.utils.classloaders.Annotation;
 
 /**
- * Each job of the tool, over HTTP, against the server stand-in. Both applications bundle their own
+ * Each job of the tool, over HTTP, against the server stand-in. "shop" and "plain" bundle their own
  * copy of the asm jar that the server's class path holds too; "shop" filters its packages, "plain"
- * does not.
+ * does not; "r&d" is empty.
  */
 public class CatPagesTest {
 
@@ -63,6 +63,7 @@ public class CatPagesTest {
     Files.createDirectories(new File(plain, "APP-INF/lib").toPath());
     Files.copy(asm.toPath(), new File(plain, "APP-INF/lib/asm.jar").toPath());
     jar(new File(plain, "tools.jar"), null, "com.example.tools.Tool");
+    Files.createDirectories(new File(deployments, "r&d").toPath());
 
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
@@ -152,6 +153,7 @@ public class CatPagesTest {
     assertContains(plain, "<li>Version: &lt;Not Set&gt;</li>", "<li>Module: tools.jar</li>",
         "<li>No version has been specified</li>", "<li>There are potential classes in conflict</li>",
         "<li>No references</li>", "\">basic</a> | detailed");
+    assertContains(get("index.jsp?action=summary&app=r%26d"), "<li>Annotation: r&amp;d</li>");
   }
 
   @Test
@@ -166,6 +168,7 @@ public class CatPagesTest {
     String shop = get("index.jsp?action=conflicts&app=shop&version=1.0");
     assertContains(shop, "classes are in conflict", "reported as resolved");
     assertFalse(shop.contains("Suggested Solution"));
+    assertContains(get("index.jsp?action=conflicts&app=r%26d"), "Conflict Report for Application: r&amp;d</H1>");
 
     String analysis = get("index.jsp?action=conflicts&app=plain&resource=org.objectweb.asm.ClassReader");
     assertContains(analysis, "<h3>Resource: org.objectweb.asm.ClassReader</h3>", "<b>Checksum: </b>",

@@ -354,7 +354,7 @@ private static final String _wl_block12 ="\r\n               </div>\r\n         
   final String resource = request.getParameter("resource");
 				_bw.write(_wl_block2Bytes, _wl_block2);
 			
-  out.print(String.valueOf(applicationName));
+  out.print(escapeHtml(String.valueOf(applicationName)));
 			
 				_bw.write(_wl_block3Bytes, _wl_block3);
 			

@@ -228,7 +228,7 @@ extends SimpleTagSupport {
                 bw.write(block4Bytes, "</li>\r\n                    ");
             }
             bw.write(block6Bytes, "\r\n                    <li>Annotation: ");
-            out.print(String.valueOf(wlca.getAnnotation().getAnnotationString()));
+            out.print(__applicationinfo_tag.escapeHtml(String.valueOf(wlca.getAnnotation().getAnnotationString())));
             bw.write(block7Bytes, "</li>\r\n                 </ul>\r\n               </div>\r\n");
         }
         catch (Throwable throwable) {
