@@ -69,8 +69,10 @@ public final class DefaultClassLoaderAnalyzerManager extends ClassLoaderAnalyzer
     if (apps == null || apps.length == 0)
       return Collections.emptySet();
 
-    analyzers = new HashMap<Integer, ClassLoaderAnalyzer>();
-    applicationLoaders = new ArrayList<ClassLoaderAnalyzer>();
+    // Built in locals and kept in the fields only once complete, so a discovery that throws
+    // leaves nothing half filled behind.
+    Map<Integer, ClassLoaderAnalyzer> analyzers = new HashMap<Integer, ClassLoaderAnalyzer>();
+    Collection<ClassLoaderAnalyzer> applicationLoaders = new ArrayList<ClassLoaderAnalyzer>();
 
     for (ApplicationRuntimeMBean mbean : apps) {
       String appName = mbean.getApplicationName();
@@ -105,6 +107,8 @@ public final class DefaultClassLoaderAnalyzerManager extends ClassLoaderAnalyzer
       analyzers.put(analyzer.getClassLoaderHashCode(), analyzer);
       analyzer = analyzer.getParent();
     }
+    this.analyzers = analyzers;
+    this.applicationLoaders = applicationLoaders;
 
     return applicationLoaders;
   }
