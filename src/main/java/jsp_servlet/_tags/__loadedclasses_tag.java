@@ -176,7 +176,7 @@ jspx_pw.write(_wl_block1Bytes, _wl_block1);
       // and detect the classloader.
 
       didFail = true;
-      idString = "<unknown>";
+      idString = "&lt;unknown&gt;";
     }
  
     String resource = request.getParameter("resource");
