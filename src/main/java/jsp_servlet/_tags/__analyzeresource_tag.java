@@ -183,14 +183,14 @@ extends SimpleTagSupport {
                 char[] srcChars = new char[4096];
                 int srcRead = 0;
                 int srcNumRead = 0;
-                InputStreamReader reader = new InputStreamReader(location.openStream());
                 // Fills the buffer until end of stream (-1) or until it is full. With 4096 chars
                 // read, the requested length is 0, read returns 0 and the loop stops, so longer
-                // text is cut at 4096 chars.
-                while ((srcNumRead = reader.read(srcChars, srcRead, srcChars.length - srcRead)) > 0) {
-                    srcRead+=srcNumRead;
+                // text is cut at 4096 chars. The reader is closed on a read error too.
+                try (InputStreamReader reader = new InputStreamReader(location.openStream())) {
+                    while ((srcNumRead = reader.read(srcChars, srcRead, srcChars.length - srcRead)) > 0) {
+                        srcRead+=srcNumRead;
+                    }
                 }
-                reader.close();
                 // File text is placed inside HTML, so it is escaped first.
                 writer.println(__analyzeresource_tag.escapeHtml(new String(srcChars, 0, srcRead)));
                 return;
