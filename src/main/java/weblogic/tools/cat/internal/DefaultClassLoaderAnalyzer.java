@@ -10,8 +10,6 @@ import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.CodeSource;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -540,9 +538,8 @@ public class DefaultClassLoaderAnalyzer implements ClassLoaderAnalyzer {
       return classLoader.getResource(cname);
 
     URL u = cs.getLocation();
-    // The location is URL-encoded (a space is "%20"); it is decoded to find the file, keeping a
-    // '+' as it is.
-    File f = new File(URLDecoder.decode(u.getFile().replace("+", "%2B"), StandardCharsets.UTF_8));
+    // The location is URL-encoded (a space is "%20"), so it is turned into a file path first.
+    File f = new File(DefaultClassPath.toPath(u));
 
     if (!f.exists())
       return null;

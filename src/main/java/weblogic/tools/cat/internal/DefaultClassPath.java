@@ -39,7 +39,7 @@ public final class DefaultClassPath implements ClassPath {
     }
   }
 
-  private static String toPath(URL url) {
+  static String toPath(URL url) {
     try {
       return new File(url.toURI()).getPath();
     } catch (URISyntaxException e) {
