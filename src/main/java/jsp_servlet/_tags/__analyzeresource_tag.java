@@ -135,34 +135,33 @@ extends SimpleTagSupport {
 
     /**
      * Each block is kept both as text and as pre-encoded bytes, and write receives both forms.
-     * Edit the two together or the forms will no longer match.
      */
-    private static final byte[] block0Bytes = __analyzeresource_tag.getBytes("\r\n");
+    private static final byte[] block0Bytes = __analyzeresource_tag.getBytes(block0);
     private static final String block1 = "\r\n\r\n";
-    private static final byte[] block1Bytes = __analyzeresource_tag.getBytes("\r\n\r\n");
+    private static final byte[] block1Bytes = __analyzeresource_tag.getBytes(block1);
     private static final String block2 = "\r\n\r\n<div class=\"info-col\" style=\"width: 100%;\"> \r\n            <h3>Resource: ";
-    private static final byte[] block2Bytes = __analyzeresource_tag.getBytes("\r\n\r\n<div class=\"info-col\" style=\"width: 100%;\"> \r\n            <h3>Resource: ");
+    private static final byte[] block2Bytes = __analyzeresource_tag.getBytes(block2);
     private static final String block3 = "</h3>\r\n               <div class=\"info-group\" style=\"overflow: auto;\"> \r\n               <p>\r\n                  <b>Checksum: </b>";
-    private static final byte[] block3Bytes = __analyzeresource_tag.getBytes("</h3>\r\n               <div class=\"info-group\" style=\"overflow: auto;\"> \r\n               <p>\r\n                  <b>Checksum: </b>");
+    private static final byte[] block3Bytes = __analyzeresource_tag.getBytes(block3);
     private static final String block4 = "<br/>\r\n                  <b>Load Location: </b>";
-    private static final byte[] block4Bytes = __analyzeresource_tag.getBytes("<br/>\r\n                  <b>Load Location: </b>");
+    private static final byte[] block4Bytes = __analyzeresource_tag.getBytes(block4);
     private static final String block5 = "<br/>\r\n                  <b>Classloader Type: </b>";
-    private static final byte[] block5Bytes = __analyzeresource_tag.getBytes("<br/>\r\n                  <b>Classloader Type: </b>");
+    private static final byte[] block5Bytes = __analyzeresource_tag.getBytes(block5);
     private static final String block6 = "<br/>\r\n                  <b>Classloader Hash Code: </b>";
-    private static final byte[] block6Bytes = __analyzeresource_tag.getBytes("<br/>\r\n                  <b>Classloader Hash Code: </b>");
+    private static final byte[] block6Bytes = __analyzeresource_tag.getBytes(block6);
     private static final String block7 = "<br/>\r\n                  <b>Classloader Search Order: </b>";
-    private static final byte[] block7Bytes = __analyzeresource_tag.getBytes("<br/>\r\n                  <b>Classloader Search Order: </b>");
+    private static final byte[] block7Bytes = __analyzeresource_tag.getBytes(block7);
     /**
      * The arrow is already escaped, so it is written as is between the two classloader links.
      */
     private static final String block8 = " -&gt;";
-    private static final byte[] block8Bytes = __analyzeresource_tag.getBytes(" -&gt;");
+    private static final byte[] block8Bytes = __analyzeresource_tag.getBytes(block8);
     private static final String block9 = "<br/>\r\n               <b>Alternative Locations:</b>\r\n               ";
-    private static final byte[] block9Bytes = __analyzeresource_tag.getBytes("<br/>\r\n               <b>Alternative Locations:</b>\r\n               ");
+    private static final byte[] block9Bytes = __analyzeresource_tag.getBytes(block9);
     private static final String block10 = "\r\n               </p>\r\n               <p>\r\n               <b>Source:</b>\r\n               ";
-    private static final byte[] block10Bytes = __analyzeresource_tag.getBytes("\r\n               </p>\r\n               <p>\r\n               <b>Source:</b>\r\n               ");
+    private static final byte[] block10Bytes = __analyzeresource_tag.getBytes(block10);
     private static final String block11 = "\r\n               </p>\r\n           </div>\r\n    </div>\r\n";
-    private static final byte[] block11Bytes = __analyzeresource_tag.getBytes("\r\n               </p>\r\n           </div>\r\n    </div>\r\n");
+    private static final byte[] block11Bytes = __analyzeresource_tag.getBytes(block11);
 
     /**
      * Writes "No resource was located", with no pre block, when there is no load location.
@@ -259,22 +258,22 @@ extends SimpleTagSupport {
         }
         try {
             // These line breaks reproduce the whitespace between the directives of the tag file.
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block1Bytes, "\r\n\r\n");
-            bw.write(block0Bytes, "\r\n");
-            bw.write(block1Bytes, "\r\n\r\n");
-            bw.write(block1Bytes, "\r\n\r\n");
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block0Bytes, block0);
+            bw.write(block1Bytes, block1);
+            bw.write(block0Bytes, block0);
+            bw.write(block1Bytes, block1);
+            bw.write(block1Bytes, block1);
             ClassLoaderAnalyzer analyzer = null;
             boolean badClassloader = false;
             int classloaderHash = 0;
@@ -316,22 +315,22 @@ extends SimpleTagSupport {
                 String rinfoClassLoaderHashUri = Helper.constructURI(request, params);
                 rinfoClassLoaderHashLink = "<a href=\"" + rinfoClassLoaderHashUri + "\">" + rinfoClassLoaderHash + "</a>";
             }
-            bw.write(block2Bytes, "\r\n\r\n<div class=\"info-col\" style=\"width: 100%;\"> \r\n            <h3>Resource: ");
+            bw.write(block2Bytes, block2);
             out.print(__analyzeresource_tag.escapeHtml(String.valueOf(rinfo.getResource())));
-            bw.write(block3Bytes, "</h3>\r\n               <div class=\"info-group\" style=\"overflow: auto;\"> \r\n               <p>\r\n                  <b>Checksum: </b>");
+            bw.write(block3Bytes, block3);
             out.print(String.valueOf(rinfo.getChecksum()));
-            bw.write(block4Bytes, "<br/>\r\n                  <b>Load Location: </b>");
+            bw.write(block4Bytes, block4);
             out.print(__analyzeresource_tag.escapeHtml(String.valueOf(rinfo.getLoadLocation())));
-            bw.write(block5Bytes, "<br/>\r\n                  <b>Classloader Type: </b>");
+            bw.write(block5Bytes, block5);
             out.print(String.valueOf(rinfoClassLoaderClass));
-            bw.write(block6Bytes, "<br/>\r\n                  <b>Classloader Hash Code: </b>");
+            bw.write(block6Bytes, block6);
             out.print(String.valueOf(rinfoClassLoaderHashLink));
-            bw.write(block7Bytes, "<br/>\r\n                  <b>Classloader Search Order: </b>");
+            bw.write(block7Bytes, block7);
             out.print(String.valueOf(searchOrderLink));
             // Renders as "<requested loader> -> <loader that found it>".
-            bw.write(block8Bytes, " -&gt;");
+            bw.write(block8Bytes, block8);
             out.print(String.valueOf(rinfoClassLoaderHashLink));
-            bw.write(block9Bytes, "<br/>\r\n               <b>Alternative Locations:</b>\r\n               ");
+            bw.write(block9Bytes, block9);
             // An empty list prints "None"; otherwise each location is escaped into its own list
             // item.
             if (rinfo.getAlternativeLocations().isEmpty()) {
@@ -343,9 +342,9 @@ extends SimpleTagSupport {
                 }
                 out.println("</ul>");
             }
-            bw.write(block10Bytes, "\r\n               </p>\r\n               <p>\r\n               <b>Source:</b>\r\n               ");
+            bw.write(block10Bytes, block10);
             this.printResource(rinfo, out);
-            bw.write(block11Bytes, "\r\n               </p>\r\n           </div>\r\n    </div>\r\n");
+            bw.write(block11Bytes, block11);
         }
         catch (Throwable throwable) {
             // SkipPageException, IOException, IllegalStateException and JspException pass through

@@ -153,13 +153,13 @@ public final class __applicationwarnings_tag
     return null;
   }
   
-  private static final byte[] BLOCK0_BYTES = getBytes("\r\n");
+  private static final byte[] BLOCK0_BYTES = getBytes(BLOCK0);
   private static final String BLOCK1 = "\r\n\r\n";
-  private static final byte[] BLOCK1_BYTES = getBytes("\r\n\r\n");
+  private static final byte[] BLOCK1_BYTES = getBytes(BLOCK1);
   private static final String BLOCK2 = "\r\n\r\n            <!-- info col for any warnings -->\r\n               <div class=\"info-group\">\r\n                  <h3>Warnings</h3>\r\n                  <ul>\r\n                  ";
-  private static final byte[] BLOCK2_BYTES = getBytes("\r\n\r\n            <!-- info col for any warnings -->\r\n               <div class=\"info-group\">\r\n                  <h3>Warnings</h3>\r\n                  <ul>\r\n                  ");
+  private static final byte[] BLOCK2_BYTES = getBytes(BLOCK2);
   private static final String BLOCK3 = "\r\n                  </ul>\r\n               </div>\r\n";
-  private static final byte[] BLOCK3_BYTES = getBytes("\r\n                  </ul>\r\n               </div>\r\n");
+  private static final byte[] BLOCK3_BYTES = getBytes(BLOCK3);
   private static JspFunctionMapper functionMapper = JspFunctionMapper.getInstance();
   
   public void doTag()

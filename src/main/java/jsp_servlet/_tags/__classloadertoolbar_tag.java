@@ -113,21 +113,21 @@ public final class __classloadertoolbar_tag
 		}
 	}
 
-	private static final byte[] _wl_block0Bytes = _getBytes("\r\n");
+	private static final byte[] _wl_block0Bytes = _getBytes(_wl_block0);
 	private static final String _wl_block1 = "\r\n\r\n        <!-- START CONTEXT TOOLBAR --> \r\n      <div class=\"frame\"> \r\n         <div class=\"toolbar\"> \r\n         ";
-	private static final byte[] _wl_block1Bytes = _getBytes("\r\n\r\n        <!-- START CONTEXT TOOLBAR --> \r\n      <div class=\"frame\"> \r\n         <div class=\"toolbar\"> \r\n         ");
+	private static final byte[] _wl_block1Bytes = _getBytes(_wl_block1);
 	private static final String _wl_block2 = "\r\n\t\t <br/>\r\n\t\t <form method=\"GET\" action=\"";
-	private static final byte[] _wl_block2Bytes = _getBytes("\r\n\t\t <br/>\r\n\t\t <form method=\"GET\" action=\"");
+	private static final byte[] _wl_block2Bytes = _getBytes(_wl_block2);
 	private static final String _wl_block3 = "\">\r\n             Resource to analyze:\r\n             ";
-	private static final byte[] _wl_block3Bytes = _getBytes("\">\r\n             Resource to analyze:\r\n             ");
+	private static final byte[] _wl_block3Bytes = _getBytes(_wl_block3);
 	private static final String _wl_block4 = "\r\n             <input type=\"hidden\" name=\"";
-	private static final byte[] _wl_block4Bytes = _getBytes("\r\n             <input type=\"hidden\" name=\"");
+	private static final byte[] _wl_block4Bytes = _getBytes(_wl_block4);
 	private static final String _wl_block5 = "\" value=\"";
-	private static final byte[] _wl_block5Bytes = _getBytes("\" value=\"");
+	private static final byte[] _wl_block5Bytes = _getBytes(_wl_block5);
 	private static final String _wl_block6 = "\"/>\r\n             <input type=\"hidden\" name=\"";
-	private static final byte[] _wl_block6Bytes = _getBytes("\"/>\r\n             <input type=\"hidden\" name=\"");
+	private static final byte[] _wl_block6Bytes = _getBytes(_wl_block6);
 	private static final String _wl_block7 = "\"/>\r\n\t\t     <input class=\"formfields\" type=\"text\" name=\"resource\" value=\"java.lang.String\" size=\"80\"/>\r\n\t\t     <input class=\"formfields\" type=\"submit\" value=\"Analyze Resource\"/>\r\n         </form>\r\n         </div> \r\n      </div> \r\n      <!-- END CONTEXT TOOLBAR --> \r\n";
-	private static final byte[] _wl_block7Bytes = _getBytes("\"/>\r\n\t\t     <input class=\"formfields\" type=\"text\" name=\"resource\" value=\"java.lang.String\" size=\"80\"/>\r\n\t\t     <input class=\"formfields\" type=\"submit\" value=\"Analyze Resource\"/>\r\n         </form>\r\n         </div> \r\n      </div> \r\n      <!-- END CONTEXT TOOLBAR --> \r\n");
+	private static final byte[] _wl_block7Bytes = _getBytes(_wl_block7);
 	private static JspFunctionMapper _jspx_fnmap = JspFunctionMapper.getInstance();
 
 	// Escapes text for use inside an HTML attribute value.
@@ -167,15 +167,15 @@ public final class __classloadertoolbar_tag
 		writer.setInitCharacterEncoding(_WL_ORIGINAL_ENCODING, _WL_ENCODED_BYTES_OK);
 		try
 		{
-			writer.write(_wl_block0Bytes, "\r\n");
-			writer.write(_wl_block0Bytes, "\r\n");
-			writer.write(_wl_block0Bytes, "\r\n");
-			writer.write(_wl_block1Bytes, "\r\n\r\n        <!-- START CONTEXT TOOLBAR --> \r\n      <div class=\"frame\"> \r\n         <div class=\"toolbar\"> \r\n         ");
+			writer.write(_wl_block0Bytes, _wl_block0);
+			writer.write(_wl_block0Bytes, _wl_block0);
+			writer.write(_wl_block0Bytes, _wl_block0);
+			writer.write(_wl_block1Bytes, _wl_block1);
 			out.print(String.valueOf(Helper.constructDetailToggleLabel(request)));
-			writer.write(_wl_block2Bytes, "\r\n\t\t <br/>\r\n\t\t <form method=\"GET\" action=\"");
+			writer.write(_wl_block2Bytes, _wl_block2);
 			// Escaped because the URI is placed inside the quoted action attribute.
 			out.print(escapeHtml(String.valueOf(request.getRequestURI())));
-			writer.write(_wl_block3Bytes, "\">\r\n             Resource to analyze:\r\n             ");
+			writer.write(_wl_block3Bytes, _wl_block3);
 			// Parameter names come from CatParameter and are printed as is. Only the request
 			// values are escaped.
 			String app = CatParameter.APP.toString();
@@ -184,35 +184,35 @@ public final class __classloadertoolbar_tag
 			String classloader = CatParameter.CLASSLOADER.toString();
 			String action = CatParameter.ACTION.toString();
 			String details = CatParameter.DETAILS.toString();
-			writer.write(_wl_block4Bytes, "\r\n             <input type=\"hidden\" name=\"");
+			writer.write(_wl_block4Bytes, _wl_block4);
 			out.print(String.valueOf(app));
-			writer.write(_wl_block5Bytes, "\" value=\"");
+			writer.write(_wl_block5Bytes, _wl_block5);
 			// A missing parameter makes getParameter return null, which String.valueOf renders as
 			// the text "null".
 			out.print(escapeHtml(String.valueOf(request.getParameter(app))));
 			// block6 closes one hidden input and opens the next one, so blocks 5 and 6 alternate
 			// for each parameter.
-			writer.write(_wl_block6Bytes, "\"/>\r\n             <input type=\"hidden\" name=\"");
+			writer.write(_wl_block6Bytes, _wl_block6);
 			out.print(String.valueOf(module));
-			writer.write(_wl_block5Bytes, "\" value=\"");
+			writer.write(_wl_block5Bytes, _wl_block5);
 			out.print(escapeHtml(String.valueOf(request.getParameter(module))));
-			writer.write(_wl_block6Bytes, "\"/>\r\n             <input type=\"hidden\" name=\"");
+			writer.write(_wl_block6Bytes, _wl_block6);
 			out.print(String.valueOf(version));
-			writer.write(_wl_block5Bytes, "\" value=\"");
+			writer.write(_wl_block5Bytes, _wl_block5);
 			out.print(escapeHtml(String.valueOf(request.getParameter(version))));
-			writer.write(_wl_block6Bytes, "\"/>\r\n             <input type=\"hidden\" name=\"");
+			writer.write(_wl_block6Bytes, _wl_block6);
 			out.print(String.valueOf(classloader));
-			writer.write(_wl_block5Bytes, "\" value=\"");
+			writer.write(_wl_block5Bytes, _wl_block5);
 			out.print(escapeHtml(String.valueOf(request.getParameter(classloader))));
-			writer.write(_wl_block6Bytes, "\"/>\r\n             <input type=\"hidden\" name=\"");
+			writer.write(_wl_block6Bytes, _wl_block6);
 			out.print(String.valueOf(action));
-			writer.write(_wl_block5Bytes, "\" value=\"");
+			writer.write(_wl_block5Bytes, _wl_block5);
 			out.print(escapeHtml(String.valueOf(request.getParameter(action))));
-			writer.write(_wl_block6Bytes, "\"/>\r\n             <input type=\"hidden\" name=\"");
+			writer.write(_wl_block6Bytes, _wl_block6);
 			out.print(String.valueOf(details));
-			writer.write(_wl_block5Bytes, "\" value=\"");
+			writer.write(_wl_block5Bytes, _wl_block5);
 			out.print(escapeHtml(String.valueOf(request.getParameter(details))));
-			writer.write(_wl_block7Bytes, "\"/>\r\n\t\t     <input class=\"formfields\" type=\"text\" name=\"resource\" value=\"java.lang.String\" size=\"80\"/>\r\n\t\t     <input class=\"formfields\" type=\"submit\" value=\"Analyze Resource\"/>\r\n         </form>\r\n         </div> \r\n      </div> \r\n      <!-- END CONTEXT TOOLBAR --> \r\n");
+			writer.write(_wl_block7Bytes, _wl_block7);
 		}
 		catch (Throwable e)
 		{
