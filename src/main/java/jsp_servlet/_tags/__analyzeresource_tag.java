@@ -53,21 +53,21 @@ extends SimpleTagSupport {
      * reaches the outermost tag.
      */
     private static void releaseTags(PageContext pageContext, JspTag jspTag) {
-        Object o2 = jspTag;
-        while (o2 != null) {
-            DependencyInjectionHelper.preDestroy(pageContext, o2);
-            if (o2 instanceof Tag) {
-                Tag tag = (Tag)o2;
+        Object current = jspTag;
+        while (current != null) {
+            DependencyInjectionHelper.preDestroy(pageContext, current);
+            if (current instanceof Tag) {
+                Tag tag = (Tag)current;
                 // The parent is read before release(), since release may reset the handler's
                 // state.
-                o2 = ((Tag)o2).getParent();
+                current = ((Tag)current).getParent();
                 try {
                     tag.release();
                 }
                 catch (Exception ignored) {}
                 continue;
             }
-            o2 = ((SimpleTag)o2).getParent();
+            current = ((SimpleTag)current).getParent();
         }
     }
 
@@ -297,10 +297,10 @@ extends SimpleTagSupport {
             }
             // The report must list at least one resource; only the first one is displayed.
             ResourceInfo rinfo = (ResourceInfo)report.getAllResources().get(0);
-            ClassLoader rXinfoClassloader = rinfo.getClassLoader();
+            ClassLoader rinfoClassLoader = rinfo.getClassLoader();
             // A null classloader is shown as the boot loader, with hash "N/A" and no link.
-            String rinfoClassLoaderClass = rXinfoClassloader != null ? rXinfoClassloader.getClass().getName() : "Boot Loader";
-            String rinfoClassLoaderHash = rXinfoClassloader != null ? Integer.toString(rXinfoClassloader.hashCode()) : "N/A";
+            String rinfoClassLoaderClass = rinfoClassLoader != null ? rinfoClassLoader.getClass().getName() : "Boot Loader";
+            String rinfoClassLoaderHash = rinfoClassLoader != null ? Integer.toString(rinfoClassLoader.hashCode()) : "N/A";
             String diffiedHash = Integer.toString(analyzer.getClassLoaderHashCode());
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(CatParameter.ACTION.toString(), "loadedclasses");
@@ -310,7 +310,7 @@ extends SimpleTagSupport {
             String searchOrderUri = Helper.constructURI(request, params);
             String searchOrderLink = "<a href=\"" + searchOrderUri + "\">" + analyzer.getClassLoaderHashCode() + "</a>";
             String rinfoClassLoaderHashLink = "N/A";
-            if (rXinfoClassloader != null) {
+            if (rinfoClassLoader != null) {
                 params.put(CatParameter.CLASSLOADER.toString(), rinfoClassLoaderHash);
                 String rinfoClassLoaderHashUri = Helper.constructURI(request, params);
                 rinfoClassLoaderHashLink = "<a href=\"" + rinfoClassLoaderHashUri + "\">" + rinfoClassLoaderHash + "</a>";

@@ -43,21 +43,21 @@ extends SimpleTagSupport {
      * Tag handlers, with their exceptions swallowed.
      */
     private static void releaseTags(PageContext pageContext, JspTag jspTag) {
-        Object o2 = jspTag;
-        while (o2 != null) {
-            DependencyInjectionHelper.preDestroy(pageContext, o2);
-            if (o2 instanceof Tag) {
-                Tag tag = (Tag)o2;
+        Object current = jspTag;
+        while (current != null) {
+            DependencyInjectionHelper.preDestroy(pageContext, current);
+            if (current instanceof Tag) {
+                Tag tag = (Tag)current;
                 // The parent is read before release(), since release may reset the handler's
                 // state.
-                o2 = ((Tag)o2).getParent();
+                current = ((Tag)current).getParent();
                 try {
                     tag.release();
                 }
                 catch (Exception ignored) {}
                 continue;
             }
-            o2 = ((SimpleTag)o2).getParent();
+            current = ((SimpleTag)current).getParent();
         }
     }
 

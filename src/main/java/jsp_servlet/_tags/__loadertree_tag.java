@@ -135,7 +135,7 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 
 
 
-    private Writer servletOut;
+    private Writer jspxSout;
     /**
      * Declared before the text fields so its initializer runs first; if it came after them, it
      * would reset to true any false set by a failed toBytes call.

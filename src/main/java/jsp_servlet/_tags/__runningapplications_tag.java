@@ -28,20 +28,20 @@ public final class __runningapplications_tag extends SimpleTagSupport
 	 */
 	private static void releaseTags(final javax.servlet.jsp.PageContext pageContext, javax.servlet.jsp.tagext.JspTag startTag)
     {
-    	javax.servlet.jsp.tagext.JspTag ppctptag = startTag;
+    	javax.servlet.jsp.tagext.JspTag current = startTag;
 
-    	while (ppctptag != null)
+    	while (current != null)
     	{
-    		weblogic.servlet.jsp.DependencyInjectionHelper.preDestroy(pageContext, ppctptag);
-    		if (ppctptag instanceof javax.servlet.jsp.tagext.Tag)
+    		weblogic.servlet.jsp.DependencyInjectionHelper.preDestroy(pageContext, current);
+    		if (current instanceof javax.servlet.jsp.tagext.Tag)
     		{
-                Tag ppctptagTmp = ((javax.servlet.jsp.tagext.Tag) ppctptag);
+                Tag classicTag = ((javax.servlet.jsp.tagext.Tag) current);
     		    // The parent is read before release() so the walk continues from a reference taken
     		    // while the tag was still intact.
-    		    ppctptag = ((javax.servlet.jsp.tagext.Tag) ppctptag).getParent();
+    		    current = ((javax.servlet.jsp.tagext.Tag) current).getParent();
                 try
                 {
-                	ppctptagTmp.release();
+                	classicTag.release();
                 }
                 catch(Exception e)
                 {
@@ -49,7 +49,7 @@ public final class __runningapplications_tag extends SimpleTagSupport
     		}
     		else
     		{
-    			ppctptag = ((javax.servlet.jsp.tagext.SimpleTag) ppctptag).getParent();
+    			current = ((javax.servlet.jsp.tagext.SimpleTag) current).getParent();
     		}
     	}
     }

@@ -55,7 +55,7 @@ public final class __summary_tag
     private java.lang.String modulename;
     private java.lang.String version;
     protected javax.servlet.jsp.JspContext jspContext;
-    private java.io.Writer pendingWriter;
+    private java.io.Writer jspxSout;
     private javax.servlet.jsp.tagext.JspTag activeTag;
 
     public __summary_tag(){

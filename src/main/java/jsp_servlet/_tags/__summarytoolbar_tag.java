@@ -26,7 +26,7 @@ public final class __summarytoolbar_tag
         return false;
     }
     protected javax.servlet.jsp.JspContext jspContext;
-    private java.io.Writer pendingWriter;
+    private java.io.Writer jspxSout;
     private javax.servlet.jsp.tagext.JspTag activeTag;
 
     public __summarytoolbar_tag(){

@@ -430,11 +430,10 @@ public class DefaultClassLoaderAnalyzer implements ClassLoaderAnalyzer {
           classes.setAccessible(true);
 
           @SuppressWarnings("unchecked")
-          List<Class> v = (List<Class>) classes.get(classLoader);
+          List<Class> loaded = (List<Class>) classes.get(classLoader);
 
           List<String> sortedClasses = new ArrayList<String>();
-          for (Object object : v) {
-            Class clazz = (Class) object;
+          for (Class clazz : loaded) {
             // Only classes whose defining loader is this loader are kept.
             if (classLoader == clazz.getClassLoader()) {
               sortedClasses.add(clazz.getName());

@@ -67,13 +67,13 @@ public final class FilteringClassLoaderAnalyzer extends GenericClassLoaderAnalyz
 
       patternsField.setAccessible(true);
 
-      List l = (List) patternsField.get(classLoader);
+      List patterns = (List) patternsField.get(classLoader);
 
       List<String> filters = new ArrayList<String>();
 
-      for (Object o : l) {
+      for (Object pattern : patterns) {
         // drop the pattern's first character and append a trailing wildcard
-        StringBuffer str = new StringBuffer(o.toString() + "*");
+        StringBuffer str = new StringBuffer(pattern.toString() + "*");
         // For example, a pattern whose toString is "Xabc" gives "abc*".
         filters.add(str.substring(1));
       }
