@@ -153,7 +153,6 @@ public final class __index extends JspBase implements weblogic.servlet.jsp.Stale
     throws ServletException, IOException {
     getServletConfig().getServletContext();
     SimpleTagSupport _activeTag = null;
-    __index page = this;
     PageContext pageContext = null;
       JspFactory _jspxFactory = JspFactory.getDefaultFactory();
       // Arguments are the error page, session required, an 8192-byte buffer and autoflush; errors
@@ -191,7 +190,6 @@ public final class __index extends JspBase implements weblogic.servlet.jsp.Stale
         // The return value is not used here.
         ClassLoaderAnalyzerManager.getInstance().getApplicationLoaders(refresh);
 
-        String welcomeMsg = "Welcome to CAT - Classloader Analysis Tool";
 
       // Begin of page
       _bw.write(_wl_block3Bytes, _wl_block3);

@@ -98,7 +98,6 @@ public final class __report extends JspBase implements weblogic.servlet.jsp.Stal
     throws ServletException, IOException {
     getServletConfig().getServletContext();
     SimpleTagSupport _activeTag = null;
-    __report page = this;
     PageContext pageContext = null;
       JspFactory _jspxFactory = JspFactory.getDefaultFactory();
       // No error page is given, so handlePageException has no page to forward failures to.

@@ -246,7 +246,6 @@ extends SimpleTagSupport {
         JspWriter out = this.jspContext.getOut();
         // Assumes the container's writer is a ByteWriter; any other writer fails this cast.
         ByteWriter bw = (ByteWriter)out;
-        ByteWriter tempBW = null;
         // Must run before the first byte-block write.
         bw.setInitCharacterEncoding(__analyzeresource_tag.originalEncoding, encodedBytesOk);
         // Attributes that are null are skipped rather than set.
@@ -301,7 +300,6 @@ extends SimpleTagSupport {
             // A null classloader is shown as the boot loader, with hash "N/A" and no link.
             String rinfoClassLoaderClass = rinfoClassLoader != null ? rinfoClassLoader.getClass().getName() : "Boot Loader";
             String rinfoClassLoaderHash = rinfoClassLoader != null ? Integer.toString(rinfoClassLoader.hashCode()) : "N/A";
-            String diffiedHash = Integer.toString(analyzer.getClassLoaderHashCode());
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(CatParameter.ACTION.toString(), "loadedclasses");
             params.put(CatParameter.CLASSLOADER.toString(), Integer.toString(analyzer.getClassLoaderHashCode()));

@@ -180,7 +180,6 @@ extends SimpleTagSupport {
         pageContext.getServletConfig();
         JspWriter out = this.jspContext.getOut();
         ByteWriter bw = (ByteWriter)out;
-        ByteWriter tempBW = null;
         // Must run before the first byte-block write.
         bw.setInitCharacterEncoding(__applicationinfo_tag.originalEncoding, encodedBytesOk);
         // Null attributes are skipped rather than set.
@@ -206,11 +205,9 @@ extends SimpleTagSupport {
             bw.write(block0Bytes, block0);
             bw.write(block0Bytes, block0);
             bw.write(block1Bytes, block1);
-            // Same value as the field; the local only feeds the lookup below.
-            String appname = this.appname;
             // The analyzer is found by application name, version and module. The cast requires the
             // WebLogic-specific analyzer type.
-            WebLogicClassLoaderAnalyzer wlca = (WebLogicClassLoaderAnalyzer)ClassLoaderAnalyzerManager.getInstance().getClassLoaderAnalyzer(appname, this.version, this.modulename);
+            WebLogicClassLoaderAnalyzer wlca = (WebLogicClassLoaderAnalyzer)ClassLoaderAnalyzerManager.getInstance().getClassLoaderAnalyzer(this.appname, this.version, this.modulename);
             // A null version and an empty version are both shown as not set.
             boolean versionNotSet = this.version == null || "".equals(this.version);
             bw.write(block2Bytes, block2);

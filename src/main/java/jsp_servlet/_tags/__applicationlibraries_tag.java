@@ -66,8 +66,7 @@ public final class __applicationlibraries_tag
    */
   public static boolean _staticIsStale(StaleChecker checker)
   {
-    boolean stale = checker.isResourceStale("/WEB-INF/tags/applicationLibraries.tag", 1321376250001L, "10.3.6.0", "America/Los_Angeles");
-    if (stale) {
+    if (checker.isResourceStale("/WEB-INF/tags/applicationLibraries.tag", 1321376250001L, "10.3.6.0", "America/Los_Angeles")) {
       return true;
     }
     return false;
@@ -172,7 +171,6 @@ public final class __applicationlibraries_tag
     pageContext.getServletConfig();
     JspWriter out = this.jspContext.getOut();
     ByteWriter writer = (ByteWriter)out;
-    Object obj = null;
     writer.setInitCharacterEncoding(ORIGINAL_ENCODING, encodedBytesOk);
     // Only attributes actually supplied are set; a null one is skipped.
     if (getAppname() != null) {

@@ -65,8 +65,7 @@ public final class __applicationwarnings_tag
    */
   public static boolean _staticIsStale(StaleChecker checker)
   {
-    boolean stale = checker.isResourceStale("/WEB-INF/tags/applicationWarnings.tag", 1321376249986L, "10.3.6.0", "America/Los_Angeles");
-    if (stale) {
+    if (checker.isResourceStale("/WEB-INF/tags/applicationWarnings.tag", 1321376249986L, "10.3.6.0", "America/Los_Angeles")) {
       return true;
     }
     return false;
@@ -173,7 +172,6 @@ public final class __applicationwarnings_tag
     pageContext.getServletConfig();
     JspWriter out = this.jspContext.getOut();
     ByteWriter writer = (ByteWriter)out;
-    Object obj = null;
     writer.setInitCharacterEncoding(ORIGINAL_ENCODING, encodedBytesOk);
     // Only attributes actually supplied are set; a null one is skipped.
     if (getAppname() != null) {

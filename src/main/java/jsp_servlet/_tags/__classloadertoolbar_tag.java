@@ -161,7 +161,6 @@ public final class __classloadertoolbar_tag
 		JspWriter out = jspContext.getOut();
 		// Runs outside the try, so a non-ByteWriter fails with an unwrapped ClassCastException.
 		ByteWriter writer = (ByteWriter) out;
-		Object o = null;
 		// Passes along whether the pre-encoded blocks were built, since they are null when
 		// encoding failed.
 		writer.setInitCharacterEncoding(_WL_ORIGINAL_ENCODING, _WL_ENCODED_BYTES_OK);

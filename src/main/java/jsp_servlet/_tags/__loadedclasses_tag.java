@@ -188,12 +188,7 @@ jspx_pw.write(_wl_block3Bytes, _wl_block3);
 
           // The classloader analyzer toolbar tag
           
-        jsp_servlet._tags.__classloadertoolbar_tag __classloadertoolbar_tag = null;
-      
-      
-        if(__classloadertoolbar_tag==null ){
-          __classloadertoolbar_tag = new jsp_servlet._tags.__classloadertoolbar_tag();
-        }
+        jsp_servlet._tags.__classloadertoolbar_tag __classloadertoolbar_tag = new jsp_servlet._tags.__classloadertoolbar_tag();
       
 
       
@@ -201,7 +196,6 @@ jspx_pw.write(_wl_block3Bytes, _wl_block3);
       __classloadertoolbar_tag.setJspContext(pageContext);
 
     
-    jsp_servlet._tags.__classloadertoolbar_tag  __classloadertoolbar_tag_ = __classloadertoolbar_tag;
 
         
    
@@ -250,12 +244,7 @@ jspx_pw.write(_wl_block10Bytes, _wl_block10);
 
           // The resource analyzer tag
           
-        jsp_servlet._tags.__analyzeresource_tag __analyzeresource_tag = null;
-      
-      
-        if(__analyzeresource_tag==null ){
-          __analyzeresource_tag = new jsp_servlet._tags.__analyzeresource_tag();
-        }
+        jsp_servlet._tags.__analyzeresource_tag __analyzeresource_tag = new jsp_servlet._tags.__analyzeresource_tag();
       
 
       
@@ -266,7 +255,6 @@ jspx_pw.write(_wl_block10Bytes, _wl_block10);
 
     __analyzeresource_tag.setClassloader((String)ELHelper.evaluate("${param.classloader}",String.class, (PageContext)getJspContext(),_jspx_fnmap));
     
-    jsp_servlet._tags.__analyzeresource_tag  __analyzeresource_tag_ = __analyzeresource_tag;
 
         
    

@@ -351,7 +351,6 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 	        ServletContext application  = pageContext.getServletContext();
 	        JspWriter out = jspContext.getOut();
 	        weblogic.servlet.jsp.ByteWriter servletOut = (weblogic.servlet.jsp.ByteWriter)out;
-	        Tag pageTag = null;
 	servletOut.setInitCharacterEncoding(originalEncoding,encodedBytesOk);
 	
 		// Only non-null attributes are copied into the context, so an unset attribute leaves no
@@ -411,15 +410,8 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 		// throw on null.
 		out.print(escapeHtml(String.valueOf(appTitle )));
 		servletOut.write(text3Bytes,text3);    //[4]
-				__summarytoolbar_tag ___tagHandler0= null;
-				int ___startTagReuse0=0;
-		
-			if (___tagHandler0==null) {
-				___tagHandler0=new jsp_servlet._tags.__summarytoolbar_tag();
-		
-			}
+				__summarytoolbar_tag ___tagHandler0 = new jsp_servlet._tags.__summarytoolbar_tag();
 			___tagHandler0.setJspContext(pageContext);
-			__summarytoolbar_tag __summarytoolbar_t = ___tagHandler0;
 			___tagHandler0.doTag();
 	// The nested tag writes to the same page output, so this tag's encoding setting is re-applied
 	// before its own bytes are written again.
@@ -429,20 +421,13 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 		DependencyInjectionHelper.preDestroy(pageContext, ___tagHandler0);
 		
 		servletOut.write(text4Bytes,text4);    //[5]
-				__applicationinfo_tag ___tagHandler1= null;
-				int ___startTagReuse1=0;
-		
-			if (___tagHandler1==null) {
-				___tagHandler1=new jsp_servlet._tags.__applicationinfo_tag();
-		
-			}
+				__applicationinfo_tag ___tagHandler1 = new jsp_servlet._tags.__applicationinfo_tag();
 			___tagHandler1.setJspContext(pageContext);
 			// The nested info tag takes app, module and version from the request parameters, not
 			// from this tag's own attributes.
 			___tagHandler1.setAppname((String)(weblogic.servlet.jsp.ELHelper.evaluate("${param.app}",String.class,(PageContext)getJspContext(),functionMapper)));
 			___tagHandler1.setModulename((String)(weblogic.servlet.jsp.ELHelper.evaluate("${param.module}",String.class,(PageContext)getJspContext(),functionMapper)));
 			___tagHandler1.setVersion((String)(weblogic.servlet.jsp.ELHelper.evaluate("${param.version}",String.class,(PageContext)getJspContext(),functionMapper)));
-			__applicationinfo_tag __applicationinfo_t = ___tagHandler1;
 			___tagHandler1.doTag();
 	// Re-applied after the second nested tag for the same reason as after the first.
 	servletOut.setInitCharacterEncoding(originalEncoding,encodedBytesOk);

@@ -183,7 +183,6 @@ public final class __summary_tag
         javax.servlet.ServletConfig config = pageContext.getServletConfig();
         javax.servlet.jsp.JspWriter out = this.jspContext.getOut();
         weblogic.servlet.jsp.ByteWriter _bw = (weblogic.servlet.jsp.ByteWriter)out;
-        java.lang.Throwable pageException = null;
         _bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
         if (appname != null) this.jspContext.setAttribute("appname", appname);
         if (modulename != null) this.jspContext.setAttribute("modulename", modulename);
@@ -232,15 +231,10 @@ String name =
             _bw.write(text3Bytes, text3);
 
 
-            __summarytoolbar_tag tag_1 = null;
-            int __jspx_th_if_0_0 = 0;
-                if(tag_1 == null) {
-                    tag_1 = new __summarytoolbar_tag();
-                }
+            __summarytoolbar_tag tag_1 = new __summarytoolbar_tag();
                 tag_1.setJspContext(pageContext);
 
 
-                __summarytoolbar_tag _th_toolbar_0 = tag_1;
                 tag_1.doTag();
 
             _bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
@@ -249,17 +243,12 @@ String name =
             _bw.write(text4Bytes, text4);
 
 
-            __applicationinfo_tag tag_2 = null;
-            int __jspx_th_if_1_1 = 0;
-                if(tag_2 == null) {
-                    tag_2 = new __applicationinfo_tag();
-                }
+            __applicationinfo_tag tag_2 = new __applicationinfo_tag();
                 tag_2.setJspContext(pageContext);
                 tag_2.setAppname((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.app}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
                 tag_2.setModulename((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.module}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
                 tag_2.setVersion((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.version}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
 
-                __applicationinfo_tag _th_applicationInfo_1 = tag_2;
                 tag_2.doTag();
 
             _bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
@@ -268,17 +257,12 @@ String name =
             _bw.write(text5Bytes, text5);
 
 
-            __applicationwarnings_tag tag_3 = null;
-            int __jspx_th_if_2_2 = 0;
-                if(tag_3 == null) {
-                    tag_3 = new __applicationwarnings_tag();
-                }
+            __applicationwarnings_tag tag_3 = new __applicationwarnings_tag();
                 tag_3.setJspContext(pageContext);
                 tag_3.setAppname((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.app}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
                 tag_3.setModulename((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.module}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
                 tag_3.setVersion((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.version}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
 
-                __applicationwarnings_tag _th_applicationWarnings_2 = tag_3;
                 tag_3.doTag();
 
             _bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
@@ -287,17 +271,12 @@ String name =
             _bw.write(text6Bytes, text6);
 
 
-            __applicationlibraries_tag tag_4 = null;
-            int __jspx_th_if_3_3 = 0;
-                if(tag_4 == null) {
-                    tag_4 = new __applicationlibraries_tag();
-                }
+            __applicationlibraries_tag tag_4 = new __applicationlibraries_tag();
                 tag_4.setJspContext(pageContext);
                 tag_4.setAppname((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.app}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
                 tag_4.setModulename((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.module}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
                 tag_4.setVersion((java.lang.String)weblogic.servlet.jsp.ELHelper.evaluate("${param.version}", java.lang.String.class, (PageContext)getJspContext(), functionMapper));
 
-                __applicationlibraries_tag _th_applicationLibraries_3 = tag_4;
                 tag_4.doTag();
 
             _bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);

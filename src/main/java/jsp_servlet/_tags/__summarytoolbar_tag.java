@@ -100,7 +100,6 @@ public final class __summarytoolbar_tag
         javax.servlet.ServletConfig config = pageContext.getServletConfig();
         javax.servlet.jsp.JspWriter out = this.jspContext.getOut();
         weblogic.servlet.jsp.ByteWriter _bw = (weblogic.servlet.jsp.ByteWriter)out;
-        java.lang.Throwable pageException = null;
         _bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
         try {
 
