@@ -49,7 +49,7 @@ public final class __index extends JspBase implements weblogic.servlet.jsp.Stale
           Tag t = (Tag) curTag;
           // The parent is read before release() so the walk does not rely on state that release()
           // may reset.
-          curTag = ((Tag) curTag).getParent();
+          curTag = t.getParent();
           try {
             t.release();
           } catch (Exception e) {
@@ -186,7 +186,7 @@ public final class __index extends JspBase implements weblogic.servlet.jsp.Stale
       _bw.write(_wl_block1Bytes, _wl_block1);
     // Only presence counts: `?refresh=` with an empty value still gives true.
     boolean refresh = request.getParameter("refresh")!=null;
-        String action = (String)request.getParameter("action");
+        String action = request.getParameter("action");
         // The return value is not used here.
         ClassLoaderAnalyzerManager.getInstance().getApplicationLoaders(refresh);
 

@@ -36,7 +36,7 @@ public final class __report extends JspBase implements weblogic.servlet.jsp.Stal
         DependencyInjectionHelper.preDestroy(pageContext, curTag);
         if (curTag instanceof Tag) {
           Tag t = (Tag) curTag;
-          curTag = ((Tag) curTag).getParent();
+          curTag = t.getParent();
           try {
             t.release();
           } catch (Exception e) {

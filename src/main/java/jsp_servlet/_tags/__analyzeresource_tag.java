@@ -60,7 +60,7 @@ extends SimpleTagSupport {
                 Tag tag = (Tag)current;
                 // The parent is read before release(), since release may reset the handler's
                 // state.
-                current = ((Tag)current).getParent();
+                current = tag.getParent();
                 try {
                     tag.release();
                 }
@@ -177,7 +177,7 @@ extends SimpleTagSupport {
         }
         try {
             writer.println("<pre>");
-            if (rinfo.getType().equals((Object)ResourceType.PATH)) {
+            if (rinfo.getType().equals(ResourceType.PATH)) {
                 // plain resources are shown as text, at most the first 4096 characters
                 char[] srcChars = new char[4096];
                 int srcRead = 0;
@@ -292,10 +292,10 @@ extends SimpleTagSupport {
                 report = analyzer.analyzeResource(this.resource);
             }
             catch (Exception ex) {
-                throw new RuntimeException("Unable to analyze reource \"" + this.resource + "\" in classloader " + this.classloader, (Throwable)ex);
+                throw new RuntimeException("Unable to analyze reource \"" + this.resource + "\" in classloader " + this.classloader, ex);
             }
             // The report must list at least one resource; only the first one is displayed.
-            ResourceInfo rinfo = (ResourceInfo)report.getAllResources().get(0);
+            ResourceInfo rinfo = report.getAllResources().get(0);
             ClassLoader rinfoClassLoader = rinfo.getClassLoader();
             // A null classloader is shown as the boot loader, with hash "N/A" and no link.
             String rinfoClassLoaderClass = rinfoClassLoader != null ? rinfoClassLoader.getClass().getName() : "Boot Loader";

@@ -50,7 +50,7 @@ extends SimpleTagSupport {
                 Tag tag = (Tag)current;
                 // The parent is read before release(), since release may reset the handler's
                 // state.
-                current = ((Tag)current).getParent();
+                current = tag.getParent();
                 try {
                     tag.release();
                 }

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.util.Collection;
-import java.util.Iterator;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -47,7 +46,7 @@ public final class __applicationlibraries_tag
       if ((current instanceof Tag))
       {
         classicTag = (Tag)current;
-        current = ((Tag)current).getParent();
+        current = classicTag.getParent();
         try
         {
           classicTag.release();
@@ -195,14 +194,13 @@ public final class __applicationlibraries_tag
       // The arguments are passed in the order appname, version, modulename. An analyzer of another
       // type fails the cast, and that exception leaves as a JspException.
       WebLogicClassLoaderAnalyzer analyzer = (WebLogicClassLoaderAnalyzer)ClassLoaderAnalyzerManager.getInstance().getClassLoaderAnalyzer(this.appname, this.version, this.modulename);
-      Collection libraries = analyzer.getLibraries();
+      Collection<LibraryRuntimeMBean> libraries = analyzer.getLibraries();
       // An empty collection gets one placeholder item, and the loop then emits nothing.
       if (libraries.isEmpty()) {
         out.println("<li>No references</li>");
       }
-      for (Iterator iterator = libraries.iterator(); iterator.hasNext();)
+      for (LibraryRuntimeMBean library : libraries)
       {
-        LibraryRuntimeMBean library = (LibraryRuntimeMBean)iterator.next();
         out.println("<li>");
         out.println(library.getLibraryName());
         out.println("</li>");

@@ -46,7 +46,7 @@ public final class __applicationwarnings_tag
       if ((current instanceof Tag))
       {
         classicTag = (Tag)current;
-        current = ((Tag)current).getParent();
+        current = classicTag.getParent();
         try
         {
           classicTag.release();

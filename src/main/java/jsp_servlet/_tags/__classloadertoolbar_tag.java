@@ -44,7 +44,7 @@ public final class __classloadertoolbar_tag
 				Tag classicTag = (Tag) current;
 				// The parent is read before release(), so the walk can still move upward after the
 				// tag is released.
-				current = ((Tag) current).getParent();
+				current = classicTag.getParent();
 				try
 				{
 					classicTag.release();

@@ -299,7 +299,7 @@ jspx_pw.write(_wl_block17Bytes, _wl_block17);
       if ((jspx_ex instanceof java.io.IOException)) throw (java.io.IOException)jspx_ex;
       if ((jspx_ex instanceof java.lang.IllegalStateException)) throw (java.lang.IllegalStateException)jspx_ex;
       if ((jspx_ex instanceof javax.servlet.jsp.JspException)) throw (javax.servlet.jsp.JspException)jspx_ex;
-      throw new javax.servlet.jsp.JspException((Throwable)jspx_ex);
+      throw new javax.servlet.jsp.JspException(jspx_ex);
     }
     finally {
       ((weblogic.servlet.jsp.JspContextWrapper)this.jspContext).syncEndTagFile();

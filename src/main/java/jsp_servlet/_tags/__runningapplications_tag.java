@@ -35,10 +35,10 @@ public final class __runningapplications_tag extends SimpleTagSupport
     		weblogic.servlet.jsp.DependencyInjectionHelper.preDestroy(pageContext, current);
     		if (current instanceof javax.servlet.jsp.tagext.Tag)
     		{
-                Tag classicTag = ((javax.servlet.jsp.tagext.Tag) current);
+                Tag classicTag = (javax.servlet.jsp.tagext.Tag) current;
     		    // The parent is read before release() so the walk continues from a reference taken
     		    // while the tag was still intact.
-    		    current = ((javax.servlet.jsp.tagext.Tag) current).getParent();
+    		    current = classicTag.getParent();
                 try
                 {
                 	classicTag.release();
@@ -212,7 +212,7 @@ private static byte[] getBytes(String s)
  writer.write(block1Bytes, block1); 
   
 weblogic.tools.cat.ClassLoaderAnalyzerManager mgr = weblogic.tools.cat.ClassLoaderAnalyzerManager.getInstance(); 
-Collection apps = mgr.getApplicationLoaders(); 
+Collection<weblogic.tools.cat.ClassLoaderAnalyzer> apps = mgr.getApplicationLoaders(); 
  writer.write(block2Bytes, block2); 
   out.print(String.valueOf( mgr.getName()));  
   
@@ -220,7 +220,7 @@ Collection apps = mgr.getApplicationLoaders();
  // Node ids are the class loader hash codes in decimal. For app "foo" with version "1.0" the link
  // is index.jsp?action=summary&app=foo&version=1.0; a null or empty version leaves out the version
  // parameter.
- for (weblogic.tools.cat.ClassLoaderAnalyzer app : (Collection<weblogic.tools.cat.ClassLoaderAnalyzer>) apps)  { 
+ for (weblogic.tools.cat.ClassLoaderAnalyzer app : apps)  { 
  String appCode = Integer.toString( app.getClassLoaderHashCode() );
 String appName = ((weblogic.tools.cat.WebLogicClassLoaderAnalyzer) app).getDeploymentName();
 String appVersion = ((weblogic.tools.cat.WebLogicClassLoaderAnalyzer) app).getDeploymentVersion();
@@ -228,7 +228,7 @@ String url = "index.jsp?action=summary&app=" + appName;
 if (appVersion != null && !("".equals(appVersion))) {
 url += "&version="+ appVersion;
 }
-Collection modules = app.getChildren();
+Collection<weblogic.tools.cat.ClassLoaderAnalyzer> modules = app.getChildren();
  writer.write(block4Bytes, block4);
 			
 					 out.print(String.valueOf(appCode));  writer.write(block5Bytes, block5);
@@ -242,7 +242,7 @@ Collection modules = app.getChildren();
 					 out.print(String.valueOf(! modules.isEmpty()));  writer.write(block10Bytes, block10);
 			// Each module link extends the application link, for example
 			// index.jsp?action=summary&app=foo&module=web.
-			for ( weblogic.tools.cat.ClassLoaderAnalyzer module : (Collection<weblogic.tools.cat.ClassLoaderAnalyzer>) modules) { 
+			for ( weblogic.tools.cat.ClassLoaderAnalyzer module : modules) { 
  String moduleCode = Integer.toString(module.getClassLoaderHashCode());
 String moduleName = ((weblogic.tools.cat.WebLogicClassLoaderAnalyzer) module).getDeploymentName();
 String moduleUrl = url+"&module="+moduleName;

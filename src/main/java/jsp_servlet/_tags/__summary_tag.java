@@ -11,7 +11,7 @@ public final class __summary_tag
             if(currentTag instanceof javax.servlet.jsp.tagext.Tag) {
                 
                 javax.servlet.jsp.tagext.Tag t = (javax.servlet.jsp.tagext.Tag) currentTag;
-                currentTag = ((javax.servlet.jsp.tagext.Tag) currentTag).getParent();
+                currentTag = t.getParent();
                 try {
                     t.release();
                 } catch(Exception ex) {} 

@@ -9,7 +9,7 @@ public final class __summarytoolbar_tag
             if(currentTag instanceof javax.servlet.jsp.tagext.Tag) {
                 
                 javax.servlet.jsp.tagext.Tag t = (javax.servlet.jsp.tagext.Tag) currentTag;
-                currentTag = ((javax.servlet.jsp.tagext.Tag) currentTag).getParent();
+                currentTag = t.getParent();
                 try {
                     t.release();
                 } catch(Exception ex) {} 
@@ -113,23 +113,23 @@ public final class __summarytoolbar_tag
 
             _bw.write(text1Bytes, text1);
 
-            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructDetailToggleLabel((javax.servlet.http.HttpServletRequest)(javax.servlet.http.HttpServletRequest)request)));
+            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructDetailToggleLabel(request)));
 
             _bw.write(text2Bytes, text2);
 
-            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructURI((javax.servlet.http.HttpServletRequest)request, weblogic.tools.cat.utils.CatParameter.ACTION, "summary")));
+            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructURI(request, weblogic.tools.cat.utils.CatParameter.ACTION, "summary")));
 
             _bw.write(text3Bytes, text3);
 
-            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructURI((javax.servlet.http.HttpServletRequest)request, weblogic.tools.cat.utils.CatParameter.ACTION, "conflicts")));
+            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructURI(request, weblogic.tools.cat.utils.CatParameter.ACTION, "conflicts")));
 
             _bw.write(text4Bytes, text4);
 
-            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructURI((javax.servlet.http.HttpServletRequest)request, weblogic.tools.cat.utils.CatParameter.ACTION, "loadertree")));
+            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructURI(request, weblogic.tools.cat.utils.CatParameter.ACTION, "loadertree")));
 
             _bw.write(text5Bytes, text5);
 
-            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructReportURI((javax.servlet.http.HttpServletRequest)request)));
+            out.print(String.valueOf(weblogic.tools.cat.utils.Helper.constructReportURI(request)));
 
             _bw.write(text6Bytes, text6);
 

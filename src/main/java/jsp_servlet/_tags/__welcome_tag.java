@@ -30,7 +30,7 @@ public final class __welcome_tag extends SimpleTagSupport {
       if (t instanceof Tag) {
 	  // The parent is read before release() because release may reset the handler's state, and the
 	  // walk would lose its next step.
-	  parent = (JspTag)((Tag)t).getParent();
+	  parent = ((Tag)t).getParent();
 	try {
           ((Tag)t).release();
 	} catch (Exception ex) {
@@ -38,7 +38,7 @@ public final class __welcome_tag extends SimpleTagSupport {
 	}
 	t = parent;
       } else {
-	  parent = (JspTag)((SimpleTag)t).getParent();
+	  parent = ((SimpleTag)t).getParent();
 	t = parent;
       }
     }

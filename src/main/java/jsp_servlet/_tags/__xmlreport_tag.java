@@ -32,7 +32,7 @@ public final class __xmlreport_tag extends SimpleTagSupport {
     for (JspTag t = parent; t != null;) {
       weblogic.servlet.jsp.DependencyInjectionHelper.preDestroy(pageContext,t);
       if (t instanceof Tag) {
-	  parent = (JspTag)((Tag)t).getParent();
+	  parent = ((Tag)t).getParent();
 	try {
           ((Tag)t).release();
 	} catch (Exception ex) {
@@ -40,7 +40,7 @@ public final class __xmlreport_tag extends SimpleTagSupport {
 	}
 	t = parent;
       } else {
-	  parent = (JspTag)((SimpleTag)t).getParent();
+	  parent = ((SimpleTag)t).getParent();
 	t = parent;
       }
     }
