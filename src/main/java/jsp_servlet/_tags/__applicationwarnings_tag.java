@@ -200,11 +200,10 @@ public final class __applicationwarnings_tag
       // The arguments are passed in the order appname, version, modulename. An analyzer of another
       // type fails the cast, and that exception leaves as a JspException.
       WebLogicClassLoaderAnalyzer analyzer = (WebLogicClassLoaderAnalyzer)ClassLoaderAnalyzerManager.getInstance().getClassLoaderAnalyzer(this.appname, this.version, this.modulename);
-      // noVersion is 1 when version is null or empty and 0 otherwise. A version of "" therefore
-      // counts as missing and adds the first warning.
-      int noVersion = (this.version != null) && (!"".equals(this.version)) ? 0 : 1;
+      // A version of "" counts as missing, like a null one, and adds the first warning.
+      boolean noVersion = this.version == null || "".equals(this.version);
       ArrayList<String> warnings = new ArrayList<String>();
-      if (noVersion != 0) {
+      if (noVersion) {
         warnings.add("No version has been specified");
       }
       // Conflict analysis runs only for a detailed-view request. The && short-circuit skips
