@@ -365,22 +365,22 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 			jspContext.setAttribute("version", this.getVersion());
 		}
 	    try {
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text1Bytes,text1);    //[2]
-		servletOut.write(text0Bytes,text0);    //[1]
-		servletOut.write(text1Bytes,text1);    //[2]
-		servletOut.write(text1Bytes,text1);    //[2]
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text1Bytes,text1);
+		servletOut.write(text0Bytes,text0);
+		servletOut.write(text1Bytes,text1);
+		servletOut.write(text1Bytes,text1);
 	
 		
 		// The lookup and the title both use the tag attributes, which may be null when the page
@@ -405,11 +405,11 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
                 Collections.reverse(systemLoaders);
                 Collections.reverse(applicationLoaders);
 	
-		servletOut.write(text2Bytes,text2);    //[3]
+		servletOut.write(text2Bytes,text2);
 		// String.valueOf turns a null title into "null" before escaping, because escapeHtml would
 		// throw on null.
 		out.print(escapeHtml(String.valueOf(appTitle )));
-		servletOut.write(text3Bytes,text3);    //[4]
+		servletOut.write(text3Bytes,text3);
 				__summarytoolbar_tag ___tagHandler0 = new jsp_servlet._tags.__summarytoolbar_tag();
 			___tagHandler0.setJspContext(pageContext);
 			___tagHandler0.doTag();
@@ -420,7 +420,7 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 		// its doTag returns.
 		DependencyInjectionHelper.preDestroy(pageContext, ___tagHandler0);
 		
-		servletOut.write(text4Bytes,text4);    //[5]
+		servletOut.write(text4Bytes,text4);
 				__applicationinfo_tag ___tagHandler1 = new jsp_servlet._tags.__applicationinfo_tag();
 			___tagHandler1.setJspContext(pageContext);
 			// The nested info tag takes app, module and version from the request parameters, not
@@ -433,7 +433,7 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 	servletOut.setInitCharacterEncoding(originalEncoding,encodedBytesOk);
 		DependencyInjectionHelper.preDestroy(pageContext, ___tagHandler1);
 		
-		servletOut.write(text5Bytes,text5);    //[6]
+		servletOut.write(text5Bytes,text5);
 		
 		
 		boolean detailedView = Helper.detailedView(request);
@@ -442,7 +442,7 @@ public final class __loadertree_tag extends javax.servlet.jsp.tagext.SimpleTagSu
 		printClassLoaders(request,systemLoaders,detailedView,out);
 		printClassLoaders(request,applicationLoaders,detailedView,out);
 		
-		servletOut.write(text6Bytes,text6);    //[7]
+		servletOut.write(text6Bytes,text6);
 	    }
 	    catch( Throwable e ){
 	        if( e instanceof SkipPageException )
