@@ -136,32 +136,32 @@ extends SimpleTagSupport {
     /**
      * Each block is kept both as text and as pre-encoded bytes, and write receives both forms.
      */
-    private static final byte[] block0Bytes = __analyzeresource_tag.getBytes(block0);
+    private static final byte[] block0Bytes = getBytes(block0);
     private static final String block1 = "\r\n\r\n";
-    private static final byte[] block1Bytes = __analyzeresource_tag.getBytes(block1);
+    private static final byte[] block1Bytes = getBytes(block1);
     private static final String block2 = "\r\n\r\n<div class=\"info-col\" style=\"width: 100%;\"> \r\n            <h3>Resource: ";
-    private static final byte[] block2Bytes = __analyzeresource_tag.getBytes(block2);
+    private static final byte[] block2Bytes = getBytes(block2);
     private static final String block3 = "</h3>\r\n               <div class=\"info-group\" style=\"overflow: auto;\"> \r\n               <p>\r\n                  <b>Checksum: </b>";
-    private static final byte[] block3Bytes = __analyzeresource_tag.getBytes(block3);
+    private static final byte[] block3Bytes = getBytes(block3);
     private static final String block4 = "<br/>\r\n                  <b>Load Location: </b>";
-    private static final byte[] block4Bytes = __analyzeresource_tag.getBytes(block4);
+    private static final byte[] block4Bytes = getBytes(block4);
     private static final String block5 = "<br/>\r\n                  <b>Classloader Type: </b>";
-    private static final byte[] block5Bytes = __analyzeresource_tag.getBytes(block5);
+    private static final byte[] block5Bytes = getBytes(block5);
     private static final String block6 = "<br/>\r\n                  <b>Classloader Hash Code: </b>";
-    private static final byte[] block6Bytes = __analyzeresource_tag.getBytes(block6);
+    private static final byte[] block6Bytes = getBytes(block6);
     private static final String block7 = "<br/>\r\n                  <b>Classloader Search Order: </b>";
-    private static final byte[] block7Bytes = __analyzeresource_tag.getBytes(block7);
+    private static final byte[] block7Bytes = getBytes(block7);
     /**
      * The arrow is already escaped, so it is written as is between the two classloader links.
      */
     private static final String block8 = " -&gt;";
-    private static final byte[] block8Bytes = __analyzeresource_tag.getBytes(block8);
+    private static final byte[] block8Bytes = getBytes(block8);
     private static final String block9 = "<br/>\r\n               <b>Alternative Locations:</b>\r\n               ";
-    private static final byte[] block9Bytes = __analyzeresource_tag.getBytes(block9);
+    private static final byte[] block9Bytes = getBytes(block9);
     private static final String block10 = "\r\n               </p>\r\n               <p>\r\n               <b>Source:</b>\r\n               ";
-    private static final byte[] block10Bytes = __analyzeresource_tag.getBytes(block10);
+    private static final byte[] block10Bytes = getBytes(block10);
     private static final String block11 = "\r\n               </p>\r\n           </div>\r\n    </div>\r\n";
-    private static final byte[] block11Bytes = __analyzeresource_tag.getBytes(block11);
+    private static final byte[] block11Bytes = getBytes(block11);
 
     /**
      * Writes "No resource was located", with no pre block, when there is no load location.
@@ -191,12 +191,12 @@ extends SimpleTagSupport {
                     }
                 }
                 // File text is placed inside HTML, so it is escaped first.
-                writer.println(__analyzeresource_tag.escapeHtml(new String(srcChars, 0, srcRead)));
+                writer.println(escapeHtml(new String(srcChars, 0, srcRead)));
                 return;
             }
             // Any type other than PATH is treated as class bytes and rendered through
             // ClassPrinter.
-            writer.println(__analyzeresource_tag.escapeHtml(printer.bytecodeToString(rinfo.getResource())));
+            writer.println(escapeHtml(printer.bytecodeToString(rinfo.getResource())));
             writer.flush();
             return;
         }
@@ -247,7 +247,7 @@ extends SimpleTagSupport {
         // Assumes the container's writer is a ByteWriter; any other writer fails this cast.
         ByteWriter bw = (ByteWriter)out;
         // Must run before the first byte-block write.
-        bw.setInitCharacterEncoding(__analyzeresource_tag.originalEncoding, encodedBytesOk);
+        bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
         // Attributes that are null are skipped rather than set.
         if (this.getResource() != null) {
             this.jspContext.setAttribute("resource", this.getResource());
@@ -314,11 +314,11 @@ extends SimpleTagSupport {
                 rinfoClassLoaderHashLink = "<a href=\"" + rinfoClassLoaderHashUri + "\">" + rinfoClassLoaderHash + "</a>";
             }
             bw.write(block2Bytes, block2);
-            out.print(__analyzeresource_tag.escapeHtml(String.valueOf(rinfo.getResource())));
+            out.print(escapeHtml(String.valueOf(rinfo.getResource())));
             bw.write(block3Bytes, block3);
             out.print(String.valueOf(rinfo.getChecksum()));
             bw.write(block4Bytes, block4);
-            out.print(__analyzeresource_tag.escapeHtml(String.valueOf(rinfo.getLoadLocation())));
+            out.print(escapeHtml(String.valueOf(rinfo.getLoadLocation())));
             bw.write(block5Bytes, block5);
             out.print(String.valueOf(rinfoClassLoaderClass));
             bw.write(block6Bytes, block6);
@@ -336,7 +336,7 @@ extends SimpleTagSupport {
             } else {
                 out.println("<ul>");
                 for (String loc : rinfo.getAlternativeLocations()) {
-                    out.println("<li>" + __analyzeresource_tag.escapeHtml(String.valueOf(loc)) + "</li>");
+                    out.println("<li>" + escapeHtml(String.valueOf(loc)) + "</li>");
                 }
                 out.println("</ul>");
             }

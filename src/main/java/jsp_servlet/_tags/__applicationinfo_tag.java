@@ -131,21 +131,21 @@ extends SimpleTagSupport {
     /**
      * Text and byte forms of each block are written together.
      */
-    private static final byte[] block0Bytes = __applicationinfo_tag.getBytes(block0);
+    private static final byte[] block0Bytes = getBytes(block0);
     private static final String block1 = "\r\n\r\n";
-    private static final byte[] block1Bytes = __applicationinfo_tag.getBytes(block1);
+    private static final byte[] block1Bytes = getBytes(block1);
     private static final String block2 = "\r\n\r\n            <!-- info col for basic app info -->\r\n              <div class=\"info-group\">\r\n                 <h3>Application Info</h3>\r\n                 <ul>\r\n                    <li>Application: ";
-    private static final byte[] block2Bytes = __applicationinfo_tag.getBytes(block2);
+    private static final byte[] block2Bytes = getBytes(block2);
     private static final String block3 = "</li>\r\n                    <li>Version: ";
-    private static final byte[] block3Bytes = __applicationinfo_tag.getBytes(block3);
+    private static final byte[] block3Bytes = getBytes(block3);
     private static final String block4 = "</li>\r\n                    ";
-    private static final byte[] block4Bytes = __applicationinfo_tag.getBytes(block4);
+    private static final byte[] block4Bytes = getBytes(block4);
     private static final String block5 = "\r\n                    <li>Module: ";
-    private static final byte[] block5Bytes = __applicationinfo_tag.getBytes(block5);
+    private static final byte[] block5Bytes = getBytes(block5);
     private static final String block6 = "\r\n                    <li>Annotation: ";
-    private static final byte[] block6Bytes = __applicationinfo_tag.getBytes(block6);
+    private static final byte[] block6Bytes = getBytes(block6);
     private static final String block7 = "</li>\r\n                 </ul>\r\n               </div>\r\n";
-    private static final byte[] block7Bytes = __applicationinfo_tag.getBytes(block7);
+    private static final byte[] block7Bytes = getBytes(block7);
     private static JspFunctionMapper functionMapper = JspFunctionMapper.getInstance();
 
     /**
@@ -181,7 +181,7 @@ extends SimpleTagSupport {
         JspWriter out = this.jspContext.getOut();
         ByteWriter bw = (ByteWriter)out;
         // Must run before the first byte-block write.
-        bw.setInitCharacterEncoding(__applicationinfo_tag.originalEncoding, encodedBytesOk);
+        bw.setInitCharacterEncoding(originalEncoding, encodedBytesOk);
         // Null attributes are skipped rather than set.
         if (this.getAppname() != null) {
             this.jspContext.setAttribute("appname", this.getAppname());
@@ -211,21 +211,21 @@ extends SimpleTagSupport {
             // A null version and an empty version are both shown as not set.
             boolean versionNotSet = this.version == null || "".equals(this.version);
             bw.write(block2Bytes, block2);
-            out.print(__applicationinfo_tag.escapeHtml(String.valueOf(wlca.getDeploymentName())));
+            out.print(escapeHtml(String.valueOf(wlca.getDeploymentName())));
             bw.write(block3Bytes, block3);
             // The placeholder is already escaped and is written as is; a real version is escaped
             // here.
-            out.print(String.valueOf(versionNotSet ? "&lt;Not Set&gt;" : __applicationinfo_tag.escapeHtml(this.version)));
+            out.print(String.valueOf(versionNotSet ? "&lt;Not Set&gt;" : escapeHtml(this.version)));
             bw.write(block4Bytes, block4);
             // The module item appears only for a non-empty module name; block4 is reused to close
             // its list item.
             if (this.modulename != null && !"".equals(this.modulename)) {
                 bw.write(block5Bytes, block5);
-                out.print(__applicationinfo_tag.escapeHtml(String.valueOf(this.modulename)));
+                out.print(escapeHtml(String.valueOf(this.modulename)));
                 bw.write(block4Bytes, block4);
             }
             bw.write(block6Bytes, block6);
-            out.print(__applicationinfo_tag.escapeHtml(String.valueOf(wlca.getAnnotation().getAnnotationString())));
+            out.print(escapeHtml(String.valueOf(wlca.getAnnotation().getAnnotationString())));
             bw.write(block7Bytes, block7);
         }
         catch (Throwable throwable) {
